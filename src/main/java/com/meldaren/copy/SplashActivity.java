@@ -53,7 +53,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
     public static   int rewardVideoProbability ; //V广告概率
 
     //渠道控制接口地址
-    public static  final String controlUrl = "https://api.control-service.example/1.0/1.0.0/getcontrol_prd.php";
+    public static  final String controlUrl = System.getProperty("controlUrl", "https://api.control-service.example/1.0/1.0.0/getcontrol_prd.php");
 
 
 

@@ -1,0 +1,5 @@
+package com.meldaren.copy.adv;
+
+public enum AdvEventType {
+    REQUEST, SHOW, CLICK
+}

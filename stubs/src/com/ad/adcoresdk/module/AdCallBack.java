@@ -1,0 +1,18 @@
+// Stand-in for the ad SDK's (com.ad.adcoresdk) ad callback; no ad network here.
+package com.ad.adcoresdk.module;
+
+import android.view.View;
+
+public interface AdCallBack {
+    void onShow(View adView, int adId);
+
+    void onError(int adId, String module);
+
+    void onLoaded();
+
+    void onClose();
+
+    void onSkip();
+
+    void onClick(View adView, int adId);
+}
