@@ -54,7 +54,7 @@ public class Launch {
             }
             PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
             if (request != answered[0]) {
-                System.out.println("Launch: the user answers the permission request " + Arrays.toString(results));
+                System.out.println("Launch: the user answers the permission request (0: granted) " + Arrays.toString(results));
                 answered[0] = request;
                 splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             }
