@@ -244,7 +244,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 
     /**
      * Permissions start at once. The Unity message follows 5000 ms later on a Timer thread, and
-     * each call creates a new Timer.
+     * each call creates a new Timer, cancelled once the message is sent.
      */
     private void hidePrivacy() {
         requestPermissions();
@@ -253,6 +253,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
             @Override
             public void run() {
                 UnityPlayer.UnitySendMessage("AllUIImage", "PrivacyCallBack", "HidePrivacy");
+                timer.cancel();
             }
         }, 5000);
     }
