@@ -10,14 +10,14 @@ public class Event {
      * Entry point for Unity events. Only getChannelId returns a value. Other known ids are
      * dispatched, and every other case returns an empty string.
      */
-    public static String SendEventToNative(String eventId, String evenData) {
+    public static String SendEventToNative(String eventId, String eventData) {
         String backMessage = "";
-        Log.i("Unity", String.format("%s%s  %s%s", "SendEventToNative eventId: ", eventId, "eventData: ", evenData));
+        Log.i("Unity", String.format("%s%s  %s%s", "SendEventToNative eventId: ", eventId, "eventData: ", eventData));
         if ("getChannelId".equals(eventId)) {
             backMessage = AdvEvent.getInstance().getChannelId();
         }
         else if (AdvEvent.getInstance().hasEventId(eventId)) {
-            AdvEvent.getInstance().distributeEvent(eventId, evenData);
+            AdvEvent.getInstance().distributeEvent(eventId, eventData);
         }
         return backMessage;
     }
