@@ -12,7 +12,7 @@ public class Event {
      */
     public static String SendEventToNative(String eventId, String eventData) {
         String backMessage = "";
-        Log.i("Unity", String.format("%s%s  %s%s", "SendEventToNative eventId: ", eventId, "eventData: ", eventData));
+        Log.i("Unity", "SendEventToNative eventId: " + eventId + "  eventData: " + eventData);
         if ("getChannelId".equals(eventId)) {
             backMessage = AdvEvent.getInstance().getChannelId();
         }
