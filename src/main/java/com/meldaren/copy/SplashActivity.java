@@ -272,7 +272,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         startActivity(intent);
         // getIdentifier returns 0 for a missing anim resource, and 0 here means no transition
         // animation.
-        overridePendingTransition(getResources("alpha_in", "anim"), getResources("alpha_out", "anim"));
+        overridePendingTransition(getResourceId("alpha_in", "anim"), getResourceId("alpha_out", "anim"));
         Handler handler = new Handler(getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -299,7 +299,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
 
 
 
-    private int getResources(String name, String folder) {
+    private int getResourceId(String name, String folder) {
         return getResources().getIdentifier(name, folder, getPackageName());
     }
 
