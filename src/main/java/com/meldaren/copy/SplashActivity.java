@@ -214,8 +214,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
      * MainActivity.
      */
     private void requestSplashAdv() {
-        boolean canPlaySplash = PGSoulUtil.canPlayAdv(splashProbability);
-        if (canPlaySplash) {
+        if (PGSoulUtil.canPlayAdv(splashProbability)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -289,8 +288,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
     private void showPrivacyDialog() {
         // When the stored flag says the dialog is not needed, the flow goes directly to
         // permissions.
-        boolean isPrivacyDialog = SharedPreferencesTools.getIsShowPrivacyDialog(getApplicationContext());
-        if (isPrivacyDialog) {
+        if (SharedPreferencesTools.getIsShowPrivacyDialog(getApplicationContext())) {
             PrivacyActivity.showPrivacyDialog(SplashActivity.this, mHandler);
         } else {
             requestPermissions();
