@@ -2,7 +2,6 @@ package com.meldaren.copy.adv;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.ad.adcoresdk.manager.AdManager;
 import com.ad.adcoresdk.module.AdCallBack;
@@ -69,7 +68,7 @@ public class AdvEvent {
                 public void onClick(View adView, int adId) {
                     sendAdvStatis(advType, AdvEventType.CLICK);
                 }
-            }, (FrameLayout) activity.findViewById(android.R.id.content), 0, 0);
+            }, activity.findViewById(android.R.id.content), 0, 0);
         });
     }
 
