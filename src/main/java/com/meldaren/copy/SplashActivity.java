@@ -86,8 +86,8 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                                 AdvEvent.sendAdvStatis(AdvType.SPLASH, AdvEventType.SHOW);
                             }
                             @Override
-                            public void onError(int adId, String module) {
-                                Log.e(TAG,"AdCallBack: onError,code="+adId+",message="+module);
+                            public void onError(int code, String message) {
+                                Log.e(TAG,"AdCallBack: onError,code="+code+",message="+message);
                                 startNextActivity();
                             }
                             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 public interface AdCallBack {
     void onShow(View adView, int adId);
 
-    void onError(int adId, String module);
+    void onError(int code, String message);
 
     void onLoaded();
 

@@ -57,7 +57,7 @@ public class AdvEvent {
                     sendAdvStatis(advType, AdvEventType.SHOW);
                 }
                 @Override
-                public void onError(int adId, String module) {}
+                public void onError(int code, String message) {}
                 @Override
                 public void onLoaded() {}
                 @Override
